@@ -59,10 +59,9 @@ public abstract class BaseLifecycleUnit implements Application.ActivityLifecycle
     public void onActivityDestroyed(Activity activity) {
         if (activity != topActivity) return;
         onDestroyed();
-        // Both fields are cleared after the hook runs, so the next created activity becomes the
-        // tracked one.
+        // The tracked activity is cleared after the hook runs, so the next created activity becomes
+        // the tracked one. The application stays: the units are built once per process.
         topActivity = null;
-        application = null;
     }
 
     abstract void onCreated();
