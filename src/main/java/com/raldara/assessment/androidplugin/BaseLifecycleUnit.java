@@ -19,9 +19,10 @@ public abstract class BaseLifecycleUnit implements Application.ActivityLifecycle
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        // Only the first created activity is kept. Later activities still trigger onCreated, but
+        // Only the first created activity is kept, or the one that replaces it while it finishes,
+        // as a relaunch that clears the task does. Other activities still trigger onCreated, but
         // their other events are ignored.
-        if(topActivity==null)
+        if(topActivity==null || topActivity.isFinishing())
             topActivity = activity;
         onCreated();
     }

@@ -111,6 +111,12 @@ public class MelodiQAudioManager extends BaseLifecycleUnit {
                 int headSetState = intent.getIntExtra("state", 0);
                 int hasMicrophone = intent.getIntExtra("microphone", 0);
                 String name = intent.getStringExtra("name");
+                // Each registration redelivers the sticky broadcast, which is the current state:
+                // it replaces the counts rather than adding to them.
+                if(isInitialStickyBroadcast()){
+                    headsetCount = 0;
+                    micCount = 0;
+                }
                 // A state of 1 means plugged in; any other value counts as an unplug.
                 if(headSetState == 1){
                     Log.i("UnityApi",name + " added headSetState="+headSetState +" hasMicrophone=" + hasMicrophone);

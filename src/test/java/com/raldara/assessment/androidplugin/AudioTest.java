@@ -72,6 +72,16 @@ public class AudioTest {
     }
 
     @Test
+    public void aHeadsetLeftPluggedInCountsOnceAcrossResumes() {
+        plugHeadset(1);
+        launcher.pause().resume();
+        launcher.pause().resume();
+        plugHeadset(0);
+        assertTrue(UnityApi.isUsingBuiltInSpeakers());
+        assertTrue(UnityApi.isUsingBuiltInMicrophone());
+    }
+
+    @Test
     public void deviceChangesAreSentToTheGameOnlyWithBothNames() {
         UnityApi.setIODeviceChangeCallback("GameManager", "");
         plugHeadset(1);

@@ -30,9 +30,10 @@ public class StartTest {
         PluginHost.reset();
     }
 
+    /** Android sends the headset plug broadcast as a sticky one. */
     static void plugHeadset(int state) {
         Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state).putExtra("microphone", 1);
-        RuntimeEnvironment.getApplication().sendBroadcast(plug);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(plug);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,6 +73,19 @@ public class StartTest {
         UnityApi.ScheduleReminderNotification(9, 0, "a", "b");
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        plugHeadset(1);
+        assertFalse(UnityApi.isUsingBuiltInSpeakers());
+    }
+
+    @Test
+    public void aRelaunchFromTheReminderTracksTheNewLauncherActivity() {
+        ActivityController<LauncherActivity> first = PluginHost.start();
+        // FLAG_ACTIVITY_CLEAR_TASK finishes the old activity; the new one is created before the
+        // old one stops.
+        first.get().finish();
+        first.pause();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        first.stop().destroy();
         plugHeadset(1);
         assertFalse(UnityApi.isUsingBuiltInSpeakers());
     }
