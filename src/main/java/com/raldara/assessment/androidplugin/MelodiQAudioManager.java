@@ -62,7 +62,7 @@ public class MelodiQAudioManager extends BaseLifecycleUnit {
             String sampleRate = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
             // A missing property parses as 0, so 0 means unknown, and it is also returned below
             // API 17. A non-numeric value throws NumberFormatException.
-            result = Integer.parseInt((sampleRate == null ? "0" : sampleRate));
+            result = Integer.parseInt(sampleRate == null ? "0" : sampleRate);
         }
         return result;
     }
@@ -71,7 +71,7 @@ public class MelodiQAudioManager extends BaseLifecycleUnit {
         int result = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             String bufferSize = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
-            result = Integer.parseInt((bufferSize == null ? "0" : bufferSize));
+            result = Integer.parseInt(bufferSize == null ? "0" : bufferSize);
         }
         return result;
     }
