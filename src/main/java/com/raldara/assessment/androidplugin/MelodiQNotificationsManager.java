@@ -52,8 +52,7 @@ public class MelodiQNotificationsManager extends BaseLifecycleUnit {
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID_REMINDERS, name, importance);
         channel.setDescription(description);
 
-        NotificationManager notificationManager;
-        notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(channel);
         }
@@ -75,13 +74,13 @@ public class MelodiQNotificationsManager extends BaseLifecycleUnit {
         // one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent activity = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
                 context,
                 notificationId,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
 
         Intent notificationIntent = new Intent(context
@@ -129,7 +128,7 @@ public class MelodiQNotificationsManager extends BaseLifecycleUnit {
         }
         Log.i("REMINDER MELODIQ", "SET REMINDER AT " + reminderTime.getTime().toString());
 
-        long delay = (reminderTime.getTimeInMillis() - currentTime.getTimeInMillis());
+        long delay = reminderTime.getTimeInMillis() - currentTime.getTimeInMillis();
 
         scheduleNotification(application, delay, NOTIFICATION_ID_REMINDER
                 , title, text);
