@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.raldara.assessment.androidplugin.MelodiQNotificationsManager;
+
 import java.util.concurrent.TimeUnit;
 
 public class NotificationsBroadcastReceiver extends BroadcastReceiver {
@@ -25,7 +27,7 @@ public class NotificationsBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		Notification notification = intent.getParcelableExtra(NOTIFICATION);
-		int id = intent.getIntExtra(NOTIFICATION_ID, 1);
+		int id = intent.getIntExtra(NOTIFICATION_ID, MelodiQNotificationsManager.NOTIFICATION_ID_REMINDER);
 		notificationManager.notify(id, notification);
 
 		// Schedule the same notification again one day later
